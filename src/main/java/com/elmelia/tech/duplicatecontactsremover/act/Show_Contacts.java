@@ -48,6 +48,8 @@ import java.util.HashMap;
 public class Show_Contacts extends android.support.v7.app.c {
 
 	public static final String[] phoneProjection = new String[] { ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.LABEL, ContactsContract.CommonDataKinds.Phone.NUMBER, };
+	public static final String[] emailProjection = new String[] { ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.ADDRESS, ContactsContract.CommonDataKinds.Email.LABEL, };
+	public static final String[] postalProjection = new String[] { ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, ContactsContract.CommonDataKinds.StructuredPostal.LABEL, };
 	public static final String[] nameProjection = new String[] { ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,};
 	/**
 	 * Combines Data, Contacts and RawContacts columns in one projection, with CONTACT_ID first and

@@ -145,13 +145,16 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
 	// remove selected contacts
 	public void removeSelected() {
 		// The iterator's remove is used so the list can shrink while it is being walked;
-		// allContacts keeps the removed contacts.
+		// allContacts loses them too, so a later filter cannot bring them back.
 		Iterator<Contact> it = contacts.iterator();
 		while (it.hasNext()) {
 			Contact contact = it.next();
 			if (contact.isChecked())
 				it.remove();
 		}
+		for (Iterator<Contact> all = allContacts.iterator(); all.hasNext();)
+			if (all.next().isChecked())
+				all.remove();
 
 		notifyDataSetChanged();
 		notifyDataSetInvalidated();
@@ -198,12 +201,12 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
 		TextView cv = (TextView) v.findViewById(R.id.textView2);
 
 		// If both flags are set, the name-first branch below runs last and wins.
-		if (Show_Contacts.showSourceFirst) {
+		if (Show_Contacts.contactMode) {
 			cn.setText(c.getDisplayName());
 			cv.setText(c.getName());
 		}
 
-		if (Show_Contacts.showNameFirst) {
+		if (Show_Contacts.nameMode) {
 			cn.setText(c.getName());
 			cv.setText(c.getDisplayName());
 		}

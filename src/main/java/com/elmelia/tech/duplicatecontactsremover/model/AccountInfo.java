@@ -59,7 +59,7 @@ public class AccountInfo {
 		return accountName;
 	}
 
-	public static String makeKey(AccountInfo info) {
+	public static String getKey(AccountInfo info) {
 		return joinKey(info.accountName, info.type);
 	}
 
