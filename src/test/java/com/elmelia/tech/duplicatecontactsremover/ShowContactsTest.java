@@ -232,15 +232,17 @@ public class ShowContactsTest {
 		row(2, "Robert", Email.CONTENT_ITEM_TYPE, "robert@example.com", "1", null);
 		row(2, "Robert", StructuredPostal.CONTENT_ITEM_TYPE, "1 Main St, Springfield", "1", null);
 		phone(3, "Carl", "999");
+		phone(4, "Carla", "999");
 		Show_Contacts list = open(R.id.contact_number);
 
 		delete(list, R.id.yes);
 		assertEquals(0, rowsOf(2));
+		assertEquals(0, rowsOf(4));
 		assertEquals(2, rowsOf(1));
 		File backup = new File(Environment.getExternalStorageDirectory(), "0000_deleted.vcf");
 		String card = new String(Files.readAllBytes(backup.toPath()), "UTF-8");
 		for (String line : new String[] { "BEGIN:VCARD", "VERSION:3.0", "N:Smith;Robert;;;", "FN:Robert", "TEL:555-1234",
-				"TEL:777", "EMAIL:robert@example.com", "ADR:;;1 Main St\\, Springfield;;;;", "END:VCARD" })
+				"TEL:777", "EMAIL:robert@example.com", "ADR:;;1 Main St\\, Springfield;;;;", "END:VCARD", "FN:Carla" })
 			assertTrue(line, card.contains(line + "\r\n"));
 		assertFalse(card.contains("Bob"));
 		assertTrue(dialogText(R.id.alert_msg).contains(backup.getPath()));
