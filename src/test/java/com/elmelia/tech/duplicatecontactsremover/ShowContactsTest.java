@@ -119,7 +119,8 @@ public class ShowContactsTest {
 	}
 
 	private int rowsOf(long id) {
-		try (Cursor rows = resolver.query(Data.CONTENT_URI, null, Data.CONTACT_ID + " = " + id, null, null)) {
+		try (Cursor rows = resolver.query(Data.CONTENT_URI, null, Data.CONTACT_ID + " = ?",
+				new String[] { String.valueOf(id) }, null)) {
 			return rows.getCount();
 		}
 	}
