@@ -1,7 +1,8 @@
 /*
  * Shows a full-screen splash whose three image parts blink in turn, then opens MainActivity. All
- * timers are posted from onCreate: blinks at 100, 1000 and 2000 ms, and the switch at 3000 ms.
- * openMain finishes the splash, so back does not return to it.
+ * timers are posted from onCreate: blinks at 100, 1000 and 2000 ms, and the switch at 3000 ms;
+ * onDestroy removes those still pending. openMain finishes the splash, so back does not return
+ * to it.
  */
 package com.elmelia.tech.duplicatecontactsremover.act;
 
@@ -25,6 +26,8 @@ public class Splash_Activity extends Activity {
 	ImageView partOne;
 	ImageView partTwo;
 	ImageView partThree;
+	// Posts the splash timers
+	private final Handler handler = new Handler();
 
 	private void openMain() {
 		Intent splashIntent = new Intent(this, MainActivity.class);
@@ -45,7 +48,7 @@ public class Splash_Activity extends Activity {
 			setContentView(R.layout.abc_list_splash);
 
 			// Open the main screen after the splash delay
-			new Handler().postDelayed(new OpenMainRunnable(), 3000);
+			handler.postDelayed(new OpenMainRunnable(), 3000);
 
 			// The three image parts that blink one after another
 
@@ -54,12 +57,18 @@ public class Splash_Activity extends Activity {
 			partThree = (ImageView) findViewById(R.id.part_3);
 			// Each blinker loads a fresh animation into the shared blinkAnimation field, replacing
 			// the previous reference before starting it on its own part.
-			new Handler().postDelayed(new PartOneBlinker(),100);
-			new Handler().postDelayed(new PartTwoBlinker(), 1000);
-			new Handler().postDelayed(new PartThreeBlinker(), 2000);
+			handler.postDelayed(new PartOneBlinker(),100);
+			handler.postDelayed(new PartTwoBlinker(), 1000);
+			handler.postDelayed(new PartThreeBlinker(), 2000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	class OpenMainRunnable implements Runnable {

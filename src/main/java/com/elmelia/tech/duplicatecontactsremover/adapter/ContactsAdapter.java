@@ -213,10 +213,12 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
 
 		// contact image
 		AccountInfo account = c.getAccount();
-		// Without an account, a recycled row keeps the icon it showed before.
+		ImageView image = (ImageView) v.findViewById(R.id.imageAccount);
+		// Without an account, the row shows no icon rather than a recycled row's previous one.
 		if (account != null) {
-			ImageView image = (ImageView) v.findViewById(R.id.imageAccount);
 			image.setImageDrawable(account.getIcon());
+		} else {
+			image.setImageDrawable(null);
 		}
 
 		return v;
