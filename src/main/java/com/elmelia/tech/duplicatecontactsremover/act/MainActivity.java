@@ -20,7 +20,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -33,7 +35,7 @@ import android.widget.Toast;
 import com.elmelia.tech.duplicatecontactsremover.R;
 import com.elmelia.tech.duplicatecontactsremover.ads.AdHelper;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
 	LinearLayout nameLayout, numberLayout;
 	Toolbar toolbar;
@@ -60,8 +62,8 @@ public class MainActivity extends c {
 		nameLayout = (LinearLayout) findViewById(R.id.contact_name);
 		numberLayout = (LinearLayout) findViewById(R.id.contact_number);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		g().a("");
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setTitle("");
 
 	}
 
@@ -212,11 +214,11 @@ public class MainActivity extends c {
 			try {
 				// Each of the first three permissions must equal PERMISSION_GRANTED. A single
 				// refusal drops into the else branch.
-				if (android.support.v4.a.a.a((Context) MainActivity.this,
+				if (ActivityCompat.checkSelfPermission(MainActivity.this,
 						permissions[0]) == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.a.a.a((Context) MainActivity.this,
+						&& ActivityCompat.checkSelfPermission(MainActivity.this,
 								permissions[1]) == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.a.a.a((Context) MainActivity.this,
+						&& ActivityCompat.checkSelfPermission(MainActivity.this,
 								permissions[2]) == PackageManager.PERMISSION_GRANTED) {
 					Intent intent = new Intent(MainActivity.this,
 							Show_Contacts.class);
@@ -227,47 +229,47 @@ public class MainActivity extends c {
 
 					// If any of these three checks returns true, a dialog explains the need, and
 					// its Grant button requests the full permissions array with code 100.
-					if (android.support.v4.a.a.a(MainActivity.this,
+					if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
 							permissions[0])
-							|| android.support.v4.a.a.a(MainActivity.this,
+							|| ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
 									permissions[1])
-							|| android.support.v4.a.a.a(MainActivity.this,
+							|| ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
 									permissions[2])) {
-						android.support.v7.app.b.a alertDialog = new android.support.v7.app.b.a(
+						AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 								MainActivity.this);
-						alertDialog.a("Need Multiple Permissions");
+						alertDialog.setTitle("Need Multiple Permissions");
 						alertDialog
-								.b("This app needs Contacts and External Storage permission.");
-						alertDialog.a("Grant",
+								.setMessage("This app needs Contacts and External Storage permission.");
+						alertDialog.setPositiveButton("Grant",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										dialog.cancel();
-										android.support.v4.a.a.a(MainActivity.this,
+										ActivityCompat.requestPermissions(MainActivity.this,
 												permissions,
 												100);
 									}
 								});
-						alertDialog.b("Cancel",
+						alertDialog.setNegativeButton("Cancel",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										dialog.cancel();
 									}
 								});
-						alertDialog.c();
+						alertDialog.show();
 					} else {
 
 						// Reached when all three checks are false. Before any earlier failed click
 						// the flag is false, so the array is requested directly. After that, a
 						// dialog offers this app's details settings page, started with code 101.
 						if (prefs.getBoolean(permissions[0], false)) {
-							android.support.v7.app.b.a alertDialog = new android.support.v7.app.b.a(
+							AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 									MainActivity.this);
-							alertDialog.a("Need Multiple Permissions");
+							alertDialog.setTitle("Need Multiple Permissions");
 							alertDialog
-									.b("This app needs Contacts and External Storage permission.");
-							alertDialog.a("Grant",
+									.setMessage("This app needs Contacts and External Storage permission.");
+							alertDialog.setPositiveButton("Grant",
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog,
@@ -288,7 +290,7 @@ public class MainActivity extends c {
 													Toast.LENGTH_LONG).show();
 										}
 									});
-							alertDialog.b("Cancel",
+							alertDialog.setNegativeButton("Cancel",
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog,
@@ -296,9 +298,9 @@ public class MainActivity extends c {
 											dialog.cancel();
 										}
 									});
-							alertDialog.c();
+							alertDialog.show();
 						} else {
-							android.support.v4.a.a.a(MainActivity.this,
+							ActivityCompat.requestPermissions(MainActivity.this,
 									permissions, 100);
 						}
 
@@ -328,11 +330,11 @@ public class MainActivity extends c {
 		public void onClick(View v) {
 
 			try {
-				if (android.support.v4.a.a.a((Context) MainActivity.this,
+				if (ActivityCompat.checkSelfPermission(MainActivity.this,
 						permissions[0]) == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.a.a.a((Context) MainActivity.this,
+						&& ActivityCompat.checkSelfPermission(MainActivity.this,
 								permissions[1]) == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.a.a.a((Context) MainActivity.this,
+						&& ActivityCompat.checkSelfPermission(MainActivity.this,
 								permissions[2]) == PackageManager.PERMISSION_GRANTED) {
 
 					contactIntent = new Intent(MainActivity.this,
@@ -342,43 +344,43 @@ public class MainActivity extends c {
 
 				} else {
 
-					if (android.support.v4.a.a.a(MainActivity.this,
+					if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
 							permissions[0])
-							|| android.support.v4.a.a.a(MainActivity.this,
+							|| ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
 									permissions[1])
-							|| android.support.v4.a.a.a(MainActivity.this,
+							|| ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
 									permissions[2])) {
-						android.support.v7.app.b.a alertDialog = new android.support.v7.app.b.a(
+						AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 								MainActivity.this);
-						alertDialog.a("Need Permissions");
+						alertDialog.setTitle("Need Permissions");
 						alertDialog
-								.b("This app needs Contacts and External Storage permission.");
-						alertDialog.a("Grant",
+								.setMessage("This app needs Contacts and External Storage permission.");
+						alertDialog.setPositiveButton("Grant",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										dialog.cancel();
-										android.support.v4.a.a.a(MainActivity.this,
+										ActivityCompat.requestPermissions(MainActivity.this,
 												permissions,
 												100);
 									}
 								});
-						alertDialog.b("Cancel",
+						alertDialog.setNegativeButton("Cancel",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										dialog.cancel();
 									}
 								});
-						alertDialog.c();
+						alertDialog.show();
 					} else {
 						if (prefs.getBoolean(permissions[0], false)) {
-							android.support.v7.app.b.a alertDialog = new android.support.v7.app.b.a(
+							AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 									MainActivity.this);
-							alertDialog.a("Need Permissions");
+							alertDialog.setTitle("Need Permissions");
 							alertDialog
-									.b("This app needs Contacts and External Storage permission.");
-							alertDialog.a("Grant",
+									.setMessage("This app needs Contacts and External Storage permission.");
+							alertDialog.setPositiveButton("Grant",
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog,
@@ -399,7 +401,7 @@ public class MainActivity extends c {
 													Toast.LENGTH_LONG).show();
 										}
 									});
-							alertDialog.b("Cancel",
+							alertDialog.setNegativeButton("Cancel",
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog,
@@ -407,9 +409,9 @@ public class MainActivity extends c {
 											dialog.cancel();
 										}
 									});
-							alertDialog.c();
+							alertDialog.show();
 						} else {
-							android.support.v4.a.a.a(MainActivity.this,
+							ActivityCompat.requestPermissions(MainActivity.this,
 									permissions, 100);
 						}
 					}

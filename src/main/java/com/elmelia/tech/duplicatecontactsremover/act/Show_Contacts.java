@@ -22,6 +22,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -45,7 +46,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class Show_Contacts extends android.support.v7.app.c {
+public class Show_Contacts extends AppCompatActivity {
 
 	public static final String[] phoneProjection = new String[] { ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.LABEL, ContactsContract.CommonDataKinds.Phone.NUMBER, };
 	public static final String[] emailProjection = new String[] { ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.ADDRESS, ContactsContract.CommonDataKinds.Email.LABEL, };
@@ -311,7 +312,7 @@ public class Show_Contacts extends android.support.v7.app.c {
 		AdHelper.initInterstitial(this);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbarTitle = (TextView) findViewById(R.id.toolbarTxt);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setTitle("");
 
 		try {
