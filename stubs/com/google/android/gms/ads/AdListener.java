@@ -1,26 +1,25 @@
 /*
- * Stand-in for the ads SDK (no network): the listener an ad tells of its events, under the
- * SDK's obfuscated method names; a() is the ad closed.
+ * Stand-in for the ads SDK (no network): the listener an ad tells of its events.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-	public void a() {
+	public void onAdClosed() {
 	}
 
-	public void b() {
+	public void onAdLeftApplication() {
 	}
 
-	public void c() {
+	public void onAdOpened() {
 	}
 
-	public void d() {
+	public void onAdLoaded() {
 	}
 
-	public void e() {
+	public void onAdClicked() {
 	}
 
-	public void f() {
+	public void onAdImpression() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

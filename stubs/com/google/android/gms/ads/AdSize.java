@@ -1,10 +1,10 @@
 /*
- * Stand-in for the ads SDK (no network): a banner's size in dp; a is the standard banner.
+ * Stand-in for the ads SDK (no network): a banner's size in dp, BANNER the standard one.
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
-	public static final AdSize a = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	final int width;
 	final int height;

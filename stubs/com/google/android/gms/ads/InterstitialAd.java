@@ -25,14 +25,14 @@ public class InterstitialAd {
 	}
 
 	/** Whether an ad is loaded and can be shown. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the loaded ad; it is closed at once. */
-	public void b() {
+	public void show() {
 		loaded = false;
 		if (listener != null)
-			listener.a();
+			listener.onAdClosed();
 	}
 }

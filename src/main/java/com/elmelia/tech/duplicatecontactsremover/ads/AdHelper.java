@@ -35,8 +35,8 @@ public class AdHelper {
     public static void showInterstitial() {
         // Throws if initInterstitial has not built an interstitial yet, since interstitialAd stays
         // null and this check is outside any try.
-        if (adsEnabled && AdPolicy.shouldShowAds() && interstitialAd.a())
-            interstitialAd.b();
+        if (adsEnabled && AdPolicy.shouldShowAds() && interstitialAd.isLoaded())
+            interstitialAd.show();
     }
 
     public static void initInterstitial(Context context) {
@@ -47,8 +47,8 @@ public class AdHelper {
                 interstitialAd.setAdUnitId(useTestAds ? testInterstitialAdUnitId : interstitialAdUnitId);
                 adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
-                // Each time this listener's a() fires it calls initInterstitial again, so a fresh
-                // ad is requested for the next show.
+                // Each time this listener's onAdClosed fires it calls initInterstitial again, so a
+                // fresh ad is requested for the next show.
                 interstitialAd.setAdListener(new InterstitialListener(context));
             }
         } catch (Exception e) {
@@ -68,7 +68,7 @@ public class AdHelper {
                     AdRequest req = new AdRequest.Builder().build();
                     layout.setVisibility(View.VISIBLE);
                     bannerAd = new AdView(context);
-                    bannerAd.setAdSize(AdSize.a);
+                    bannerAd.setAdSize(AdSize.BANNER);
                     bannerAd.setAdUnitId(useTestAds ? testBannerAdUnitId : bannerAdUnitId);
                     // A new AdView is added on every call, so calling twice on one layout stacks
                     // two banners.
@@ -94,7 +94,7 @@ public class AdHelper {
 
         // Prepares a new interstitial for the next show
         @Override
-        public void a() {
+        public void onAdClosed() {
             // Uses the context captured at init time, which may outlive its Activity.
             initInterstitial(context);
         }
@@ -104,13 +104,14 @@ public class AdHelper {
         }
 
         @Override
-        public void d() {
+        public void onAdLoaded() {
 
         }
     }
 
     /**
-     * Hides the banner container on a failed load and shows it again from c() and d().
+     * Hides the banner container on a failed load and shows it again from onAdOpened and
+     * onAdLoaded.
      */
     static class BannerListener extends AdListener {
         RelativeLayout layout;
@@ -120,8 +121,8 @@ public class AdHelper {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onAdClosed() {
+            super.onAdClosed();
         }
 
         @Override
@@ -131,30 +132,30 @@ public class AdHelper {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdLeftApplication() {
+            super.onAdLeftApplication();
         }
 
         @Override
-        public void c() {
+        public void onAdOpened() {
             layout.setVisibility(View.VISIBLE);
-            super.c();
+            super.onAdOpened();
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             layout.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void e() {
-            super.e();
+        public void onAdClicked() {
+            super.onAdClicked();
         }
 
         @Override
-        public void f() {
-            super.f();
+        public void onAdImpression() {
+            super.onAdImpression();
         }
     }
 
