@@ -29,7 +29,7 @@ public class AccountInfo {
 			AuthenticatorDescription description) {
 		this.accountName = accountName;
 		// Default phone icon, used when no description is given or its icon cannot be loaded.
-		this.icon = DrawableLoader.getDrawable2(context, R.drawable.ic_phone);
+		this.icon = DrawableLoader.getDrawable(context, R.drawable.ic_phone);
 		if (description != null) {
 			this.type = description.type;
 			String packageName = description.packageName;
@@ -46,11 +46,11 @@ public class AccountInfo {
 			if (description.iconId != 0) {
 				this.icon = pm.getDrawable(packageName, description.iconId, null);
 				if (this.icon == null)
-					this.icon = DrawableLoader.getDrawable2(context, R.drawable.ic_phone);
+					this.icon = DrawableLoader.getDrawable(context, R.drawable.ic_phone);
 			}
 		} else if ("PHONE".equals(accountName)) {
 			type = "com.android.localphone";
-			icon = DrawableLoader.getDrawable2(context, R.drawable.ic_phone);
+			icon = DrawableLoader.getDrawable(context, R.drawable.ic_phone);
 		}
 	}
 

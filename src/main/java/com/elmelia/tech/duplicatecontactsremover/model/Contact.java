@@ -16,10 +16,7 @@ public class Contact {
 	private HashMap<String, ContactSource> sources; // catalog of info sources
 	private String lookupKey; // lookup key
 	private boolean checked;
-	/**
-	 * Holds postal addresses even though it is named phones.
-	 */
-	private ArrayList<PostalAddress> phones;
+	private ArrayList<PostalAddress> postalAddresses;
 	private ArrayList<Email> emails;
 	private boolean duplicate;
 	private boolean locked;
@@ -27,7 +24,7 @@ public class Contact {
 
 	public Contact(long id, String initName, int sourceType, String sourceNum,
 			String sourceLabel, String lookupKey, AccountInfo account) {
-		this.phones = new ArrayList<PostalAddress>();
+		this.postalAddresses = new ArrayList<PostalAddress>();
 		this.sources = new HashMap<String, ContactSource>();
 		this.emails = new ArrayList<Email>();
 		this.id = id;
@@ -55,8 +52,8 @@ public class Contact {
 		}
 	}
 
-	public void addPostalAddress(PostalAddress PostalAddress) {
-		phones.add(PostalAddress);
+	public void addPostalAddress(PostalAddress postalAddress) {
+		postalAddresses.add(postalAddress);
 	}
 
 	public void addEmail(Email email) {
@@ -113,7 +110,7 @@ public class Contact {
 	}
 
 	public ArrayList<PostalAddress> getPostalAddresses() {
-		return phones;
+		return postalAddresses;
 	}
 
 	public AccountInfo getAccount() {

@@ -9,7 +9,7 @@ public class DrawableLoader {
 	private static final Object lock = new Object();
 	private static TypedValue typedValue;
 
-	public static final Drawable getDrawable2(Context context, int id) {
+	public static final Drawable getDrawable(Context context, int id) {
 		// Picks the loading route by API level; Context.getDrawable exists from API 21.
 		if (Build.VERSION.SDK_INT >= 21) {
 			return DrawableApi21.getDrawable(context, id);

@@ -24,29 +24,29 @@ public class PostalAddress {
 	 */
 	private static Cursor queryPostalAddresses(Context context, long id){
 		ContentResolver cr = context.getContentResolver();
-		Cursor phones = cr.query(ContactsContract.Data.CONTENT_URI,
+		Cursor addresses = cr.query(ContactsContract.Data.CONTENT_URI,
 				Show_Contacts.postalProjection, ContactsContract.Data.CONTACT_ID + " = " + id + " AND "
 						+ ContactsContract.Data.MIMETYPE + " = '"
 						+ StructuredPostal.CONTENT_ITEM_TYPE + "'", null, null);
-		return phones;
+		return addresses;
 	}
 
 	public static void loadPostalAddresses(Context c, Contact contact) {
-		Cursor phones = queryPostalAddresses(c, contact.getId());
-		if (phones.moveToFirst()) {
+		Cursor addresses = queryPostalAddresses(c, contact.getId());
+		if (addresses.moveToFirst()) {
 			// Column indices are read once, in the projection order type, value, label.
-			final int typeIndex = phones.getColumnIndexOrThrow(Show_Contacts.postalProjection[0]);
-			final int valueIndex = phones.getColumnIndexOrThrow(Show_Contacts.postalProjection[1]);
-			final int labelIndex = phones.getColumnIndexOrThrow(Show_Contacts.postalProjection[2]);
+			final int typeIndex = addresses.getColumnIndexOrThrow(Show_Contacts.postalProjection[0]);
+			final int valueIndex = addresses.getColumnIndexOrThrow(Show_Contacts.postalProjection[1]);
+			final int labelIndex = addresses.getColumnIndexOrThrow(Show_Contacts.postalProjection[2]);
 			do {
-				PostalAddress PostalAddress = new PostalAddress(
-						phones.getInt(typeIndex),
-						Show_Contacts.valueOrDefault(phones.getString(valueIndex), ""),
-						Show_Contacts.valueOrDefault(phones.getString(labelIndex), ""));
-				contact.addPostalAddress(PostalAddress);
-			} while (phones.moveToNext());
+				PostalAddress postalAddress = new PostalAddress(
+						addresses.getInt(typeIndex),
+						Show_Contacts.valueOrDefault(addresses.getString(valueIndex), ""),
+						Show_Contacts.valueOrDefault(addresses.getString(labelIndex), ""));
+				contact.addPostalAddress(postalAddress);
+			} while (addresses.moveToNext());
 		}
 		// The cursor is closed after the loop, even when there are no rows.
-		phones.close();
+		addresses.close();
 	}
 }
