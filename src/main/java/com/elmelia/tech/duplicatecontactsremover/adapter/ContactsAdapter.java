@@ -44,7 +44,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
 	}
 
 	// helper functions
-	private int countSelectedUpTo(int pos) {
+	private int countHiddenUpTo(int pos) {
 		// Counts hidden (duplicate) contacts at indices 0..pos inclusive in the backing list.
 		int ct = 0;
 		for (int i = 0; i <= pos; i++)
@@ -53,7 +53,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
 		return ct;
 	}
 
-	private int countSelected() {
+	private int countHidden() {
 		int ct = 0;
 		for (int i = 0; i < contacts.size(); i++)
 			if (contacts.get(i).isDuplicate())
@@ -69,7 +69,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
 		int ctr = 0;
 		// The bound is recomputed on every pass, and i is decremented when the next index is also
 		// hidden, so runs of hidden contacts are skipped.
-		for (int i = 0; i < countSelectedUpTo(pos); i++) {
+		for (int i = 0; i < countHiddenUpTo(pos); i++) {
 			ctr++;
 			if (contacts.get(pos + ctr).isDuplicate())
 				i--;
@@ -118,8 +118,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
 
 	// hide contacts that are neither locked nor checked, show the rest
 	public void invertSelection() {
-		// Locked or checked contacts become visible and all others hidden, which is the reverse of
-		// the comment above.
+		// Locked or checked contacts become visible and all others hidden.
 		for (int i = 0; i < contacts.size(); i++)
 			if (contacts.get(i).isLocked() || contacts.get(i).isChecked())
 				contacts.get(i).setDuplicate(false);
@@ -168,7 +167,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
 	@Override
 	public int getCount() {
 		// Visible count is the backing size minus the hidden ones, matching getRealPosition.
-		return contacts.size() - countSelected();
+		return contacts.size() - countHidden();
 	}
 
 	// return view of a given position
