@@ -176,9 +176,8 @@ public class Show_Contacts extends AppCompatActivity {
 
 		duplicateDialog.setCancelable(false);
 		duplicateDialog.setCanceledOnTouchOutside(false);
-		// ColorDrawable(0) is fully transparent, so only the inflated layout's own background
-		// shows.
-		duplicateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window lets only the inflated layout's own background show.
+		duplicateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView alertMessage = (TextView) dialogView.findViewById(R.id.alert_msg);
 		TextView okButton = (TextView) dialogView.findViewById(R.id.ok);
@@ -205,8 +204,7 @@ public class Show_Contacts extends AppCompatActivity {
 	 * reference and must dismiss it.
 	 */
 	public ProgressDialog showProgress(String title, String msg) {
-		ProgressDialog progressDialog = null;
-		progressDialog = new ProgressDialog(this);
+		ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -245,7 +243,7 @@ public class Show_Contacts extends AppCompatActivity {
 		deleteDialog = deleteDialogBuilder.show();
 		deleteDialog.setCancelable(false);
 		deleteDialog.setCanceledOnTouchOutside(false);
-		deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView alertMessage = (TextView) dialogView.findViewById(R.id.alert_msg);
 		TextView yesButton = (TextView) dialogView.findViewById(R.id.yes);
@@ -348,7 +346,7 @@ public class Show_Contacts extends AppCompatActivity {
 		// The plate and its text view are looked up by framework id names. Either can be missing,
 		// so the null checks simply keep the default text colour in that case.
 		int id = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-		View searchPlate = (View) searchView.findViewById(id);
+		View searchPlate = searchView.findViewById(id);
 
 		if (searchPlate != null) {
 			int searchTextId = searchPlate.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);

@@ -96,8 +96,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
 				if (filterStr.isEmpty()) {
 					contacts.addAll(allContacts);
 				} else {
-					List<Contact> filterContacts;
-					filterContacts = new ArrayList<Contact>();
+					List<Contact> filterContacts = new ArrayList<Contact>();
 					for (Contact contact : allContacts) {
 						// The filter is trimmed and matched case-insensitively as a substring of
 						// the name; a contact with a null name throws here, and the catch below
